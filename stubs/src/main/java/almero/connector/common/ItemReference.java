@@ -1,0 +1,9 @@
+package almero.connector.common;
+
+import lombok.Value;
+
+/** Stand-in for the connector platform's SDK, which no registry serves: only what the connector calls. */
+@Value(staticConstructor = "of")
+public class ItemReference {
+    ItemIdentifier identifier;
+}
