@@ -153,21 +153,21 @@ public class BluetelligenceExtraction {
                         .map(BuildupParentXmlFile::getNodes)
                         .flatMap(buildupNodeXmlFiles -> buildupNodeXmlFiles.stream().map(BuildupMapper.INSTANCE::mapToBuildupNode))
                         .map(buildupNode -> buildupNode
-                                .withSourceFieldIds(buildSourceFielIds(buildupNode.getId(), sourceFields))
-                                .withTargetFieldIds(buildTargetFielIds(buildupNode.getId(), targetFields))
+                                .withSourceFieldIds(buildSourceFieldIds(buildupNode.getId(), sourceFields))
+                                .withTargetFieldIds(buildTargetFieldIds(buildupNode.getId(), targetFields))
                                 .withDescriptions(buildDescription(buildupNode.getId(), buildupDescriptions)))
                         .collect(Collectors.toList())
                 )
                 .orElse(Collections.emptyList());
     }
 
-    private List<String> buildSourceFielIds(String buildupNodeId, Map<String, List<EdgeXmlFile>> fieldsByBuildupId) {
+    private List<String> buildSourceFieldIds(String buildupNodeId, Map<String, List<EdgeXmlFile>> fieldsByBuildupId) {
         return Optional.ofNullable(fieldsByBuildupId.get(buildupNodeId))
                 .map(fields -> fields.stream().map(EdgeXmlFile::getSource).collect(Collectors.toList()))
                 .orElse(Collections.emptyList());
     }
 
-    private List<String> buildTargetFielIds(String buildupNodeId, Map<String, List<EdgeXmlFile>> fieldsByBuildupId) {
+    private List<String> buildTargetFieldIds(String buildupNodeId, Map<String, List<EdgeXmlFile>> fieldsByBuildupId) {
         return Optional.ofNullable(fieldsByBuildupId.get(buildupNodeId))
                 .map(fields -> fields.stream().map(EdgeXmlFile::getTarget).collect(Collectors.toList()))
                 .orElse(Collections.emptyList());
