@@ -38,11 +38,11 @@ public class BluetelligenceExtraction {
      * Ignores unknown XML elements so that extra content in the files does not fail parsing, and
      * matches property names regardless of case.
      */
-    private final XmlMapper XML_MAPPER;
+    private final XmlMapper xmlMapper;
     private static final SimpleLogger LOGGER = SimpleLogger.of(BluetelligenceExtraction.class);
 
     public BluetelligenceExtraction() {
-        XML_MAPPER = XmlMapper.builder()
+        xmlMapper = XmlMapper.builder()
                 .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
                 .configure(MapperFeature.ACCEPT_CASE_INSENSITIVE_PROPERTIES, true)
                 .build();
@@ -54,7 +54,7 @@ public class BluetelligenceExtraction {
      */
     @SneakyThrows
     public <T> T readXml(File file, Class<T> clazz) {
-        return XML_MAPPER.readValue(file, clazz);
+        return xmlMapper.readValue(file, clazz);
     }
     public List<Entity> extract(List<File> files){
         final var expectedFiles = files.stream()
