@@ -33,5 +33,5 @@ public interface EntityMapper {
             @Mapping(target = "sourceEntityIds", ignore = true),
             @Mapping(target = "targetEntityIds", ignore = true)
     })
-    Entity mapToSingleEntity(EntityXmlFile entityXmlFiles);
+    Entity mapToSingleEntity(EntityXmlFile entityXmlFile);
 }

@@ -30,8 +30,8 @@ public class EntityMapperImpl implements EntityMapper {
     }
 
     @Override
-    public Entity mapToSingleEntity(EntityXmlFile entityXmlFiles) {
-        if ( entityXmlFiles == null ) {
+    public Entity mapToSingleEntity(EntityXmlFile entityXmlFile) {
+        if ( entityXmlFile == null ) {
             return null;
         }
 
@@ -45,15 +45,15 @@ public class EntityMapperImpl implements EntityMapper {
         String uid = null;
         List<Description> descriptions = null;
 
-        label = entityXmlFiles.getLabel();
-        id = entityXmlFiles.getId();
-        infoArea = entityXmlFiles.getInfoArea();
-        space = entityXmlFiles.getSpace();
-        system = entityXmlFiles.getSystem();
-        technicalName = entityXmlFiles.getTechnicalName();
-        type = entityXmlFiles.getType();
-        uid = entityXmlFiles.getUid();
-        descriptions = descriptionMapper.mapToDescription( entityXmlFiles.getDescriptions() );
+        label = entityXmlFile.getLabel();
+        id = entityXmlFile.getId();
+        infoArea = entityXmlFile.getInfoArea();
+        space = entityXmlFile.getSpace();
+        system = entityXmlFile.getSystem();
+        technicalName = entityXmlFile.getTechnicalName();
+        type = entityXmlFile.getType();
+        uid = entityXmlFile.getUid();
+        descriptions = descriptionMapper.mapToDescription( entityXmlFile.getDescriptions() );
 
         // Ignored by the interface's mappings: filled in after mapping.
         List<BuildupNode> fields = null;
