@@ -68,7 +68,7 @@ public class BluetelligenceAlmeroConverter {
         // TRFN ones became data processes above.
         final List<Dataset> datasets = entities.stream()
                 .filter(entity -> !TRFN.name().equals(entity.getType().orElse(null))
-                        && !AREA.name().equals((entity.getType().orElse(null))))
+                        && !AREA.name().equals(entity.getType().orElse(null)))
                 .map(buildDatasets())
                 .filter(Optional::isPresent)
                 .map(Optional::get)
